@@ -222,7 +222,7 @@ public class Travel {
 							.get(iEnd));
 				} else
 					iStart--;
-			} while (iStart != 0);
+			} while (iStart >= 0);
 		}
 		computingWayPoint= false;
 		return voyageContraint;
