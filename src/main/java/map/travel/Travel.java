@@ -146,8 +146,7 @@ public class Travel {
 						if (computingWayPoint || conditionIsOk(currentSolarSystem)) {
 							Waypoint currentWayPoint = new Waypoint(
 									currentSolarSystem, previousWayPoint);
-							currentLevel.add(new Waypoint(currentSolarSystem,
-									previousWayPoint));
+							currentLevel.add(currentWayPoint);
 							if (isWhatIMLookingFor(ssPointDArrive,
 									currentSolarSystem, iMode)) {
 								notFind = false;
