@@ -73,7 +73,7 @@ public class Travel {
 		ssFrom = universe.getSolarSystem(from);
 		// Modes 3 and 4 search for a security class rather than a system, so no destination is
 		// resolved.
-		if (iComputeMode < 3)
+		if (iComputeMode < MODE_GOTO_0)
 			ssTo = universe.getSolarSystem(to);
 		minSecurity = minSecu;
 		for (int i = 0; i < forbidenSolarSystemName.size(); i++)
@@ -87,7 +87,7 @@ public class Travel {
 			throws Exception {
 		iComputeMode = computeMode;
 		ssFrom = universe.getSolarSystem(from);
-		if (iComputeMode < 3)
+		if (iComputeMode < MODE_GOTO_0)
 			ssTo = universe.getSolarSystem(to);
 		minSecurity = minSecu;
 		for (int i = 0; i < forbidenSolarSystemName.size(); i++)
@@ -287,7 +287,7 @@ public class Travel {
 		if (ssFrom == null)
 			throw new Exception(
 					"Un des points necessaire a l'execution n'est pas séléctionné");
-		if (ssTo == null && iComputeMode < 3)
+		if (ssTo == null && iComputeMode < MODE_GOTO_0)
 			throw new Exception(
 					"Un des points necessaire a l'execution n'est pas séléctionné");
 		// Reference comparison, as is the forbidden-list check below.
@@ -301,7 +301,7 @@ public class Travel {
 					throw new Exception(
 							"L'un des systemes à eviter est un des points de passage");
 		// Security-seeking modes cannot be combined with a minimum security.
-		if (iComputeMode > 2 && minSecurity > -1)
+		if (iComputeMode > MODE_REGION && minSecurity > -1)
 			throw new Exception(
 					"Le niveau de sécurité séléctionné ne peut pas correspondre avec l'option 'Quitter le 0.0' ou 'Aller en 0.0'");
 		if (ssFrom.security < minSecurity)
