@@ -194,11 +194,11 @@ public class Travel {
 	 */
 	private TravelResults computeTrip(TravelResults voyageContraint)
 			throws Exception {
-		SolarSystem iFrom = voyageContraint.trajet.get(0);
-		SolarSystem iTo = voyageContraint.trajet.get(voyageContraint.nbrJump);
+		SolarSystem ssTripFrom = voyageContraint.trajet.get(0);
+		SolarSystem ssTripTo = voyageContraint.trajet.get(voyageContraint.nbrJump);
 		// Every search below runs without constraints until the flag is cleared.
 		computingWayPoint = true;
-		TravelResults voyageNonContraint = travelFromTo(iFrom, iTo,
+		TravelResults voyageNonContraint = travelFromTo(ssTripFrom, ssTripTo,
 				MODE_SHORTER);
 		if (!isEquivalent(voyageContraint, voyageNonContraint)) {
 			// The window starts with the last two jumps and grows backwards. For nbrJump 5:
